@@ -52,7 +52,7 @@ public class StubServer {
             body = Files.readAllBytes(Paths.get("stubs", path));
         } else {
             Map<String, String> form = new HashMap<>();
-            String request = new String(readAll(exchange), StandardCharsets.UTF_8);
+            String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             for (String pair : request.split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
@@ -76,15 +76,6 @@ public class StubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    private static byte[] readAll(HttpExchange exchange) throws IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = exchange.getRequestBody().read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private synchronized String answer(String php, Map<String, String> form, String host) throws JSONException {
