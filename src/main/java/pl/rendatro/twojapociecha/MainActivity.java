@@ -107,6 +107,7 @@ public class MainActivity extends AppCompatActivity {
             Intent intent = new Intent(getApplicationContext(),LoginActivity.class);
             startActivity(intent);
             finish();
+            return;
         }
 
 
@@ -505,7 +506,6 @@ public class MainActivity extends AppCompatActivity {
 
                             //wysyłka danych
                             sendNotification(temat, content, user_id, grupa, przedszkole);
-                            Toast.makeText(MainActivity.this, "Wysłano z usera:"+user_id, Toast.LENGTH_SHORT).show();
                             //zamknięcie dialogu
                             Log.d("SENDDATA : ", temat + " i " + content );
                             dialog.dismiss();
@@ -534,18 +534,20 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         Log.d("SEND NOTIFICATION : ", response.toString());
+                        Toast.makeText(MainActivity.this, "Wysłano z usera:"+user_id, Toast.LENGTH_SHORT).show();
 
                         //odśwież bieżący fragment
                         fragment = new NotificationFragment();
                         //wysyłam do MainActivity_Fragment_content i uruchamiam
                         fragmentManager = getSupportFragmentManager();
-                        fragmentManager.beginTransaction().replace(R.id.content, fragment).commit();
+                        fragmentManager.beginTransaction().replace(R.id.content, fragment).commitAllowingStateLoss();
 
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("SEND NOT ERROR ", "Błąd: " + error);
+                Toast.makeText(MainActivity.this, "Nie wysłano powiadomienia", Toast.LENGTH_SHORT).show();
             }
         }){
             @Override

@@ -126,6 +126,7 @@ public class PaymentActivity extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Błąd pobierania płatności", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -135,6 +136,7 @@ public class PaymentActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError verror) {
                     VolleyLog.d("PAYMENT", "VERROR" + verror);
+                    Toast.makeText(getApplicationContext(), "Błąd pobierania płatności", Toast.LENGTH_SHORT).show();
                 }
             })
             {

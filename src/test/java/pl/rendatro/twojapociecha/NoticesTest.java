@@ -58,6 +58,36 @@ public class NoticesTest extends StubServerTestBase {
         assertTrue(shown.contains("Autor :Ewa Kowalska"));
     }
 
+    private AlertDialog fillNoticeDialog(MainActivity main) {
+        shadowOf(main).clickMenuItem(999);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.titleET)).setText("Piknik");
+        ((EditText) dialog.findViewById(R.id.contentET)).setText("W sobotę w ogrodzie.");
+        return dialog;
+    }
+
+    @Test
+    public void noticeSentWhileAppIsInBackgroundShowsOnReturn() throws Exception {
+        MainActivity main = login("nauczyciel", "nauczyciel1");
+        Object shownFragment = main.fragment;
+        fillNoticeDialog(main).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        mainController.pause().stop();
+        waitFor(() -> main.fragment != shownFragment);
+        mainController.restart().resume();
+        waitForText(main.findViewById(R.id.content), "Piknik");
+    }
+
+    @Test
+    public void failedSendIsReportedAndNotShownAsSent() throws Exception {
+        MainActivity main = login("nauczyciel", "nauczyciel1");
+        AlertDialog dialog = fillNoticeDialog(main);
+        stub.stop();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Nie wysłano powiadomienia".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowToast.showedToast("Wysłano z usera:2"));
+    }
+
     @Test
     public void newVersionMarkShowsWhenServerVersionIsHigher() throws Exception {
         MainActivity main = login("rodzic", "rodzic1");

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.StubServer;
 
@@ -26,6 +27,7 @@ public abstract class StubServerTestBase {
 
     protected StubServer stub;
     protected SharedPreferences prefs;
+    protected ActivityController<MainActivity> mainController;
 
     @Before
     public void startStub() throws Exception {
@@ -46,7 +48,8 @@ public abstract class StubServerTestBase {
         loginActivity.hasloET.setText(haslo);
         loginActivity.findViewById(R.id.loginBT).performClick();
         waitFor(loginActivity::isFinishing);
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(loginActivity).getNextStartedActivity()).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, shadowOf(loginActivity).getNextStartedActivity());
+        return mainController.setup().get();
     }
 
     /** Volley answers on the main looper: runs it until the condition holds, 10 s at most. */

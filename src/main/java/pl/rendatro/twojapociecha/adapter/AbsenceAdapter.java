@@ -85,7 +85,7 @@ public class AbsenceAdapter extends RecyclerView.Adapter<AbsenceAdapter.MyViewHo
         userId = sharedPreferences.getInt(StaleWartosci.USER_TAG,0);
         final Absence absence = absenceList.get(position);
         holder.przyczynaTV.setText(absence.getPrzyczyna());
-        holder.dataTV.setText(absence.getDataOd() + absence.getDataDo());
+        holder.dataTV.setText(absence.getDataOd() + " - " + absence.getDataDo());
         if(permission == 0 || permission == 1 || permission == 3)
         {
             holder.ktoTV.setVisibility(View.VISIBLE);
