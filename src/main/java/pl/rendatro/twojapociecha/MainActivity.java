@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity {
          * BottomNavigationView
          */
         //lista naszych akcji w BottomNavigationView
-        BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottomNav);
+        BottomNavigationView bottomNavigationView = findViewById(R.id.bottomNav);
         bottomNavigationView.setOnNavigationItemSelectedListener(onNavigationItemSelectedListener);
 
         //ładujemy pierwszy ekran (nasz) -> w tym wypadku będą powiadomienia
@@ -235,8 +235,8 @@ public class MainActivity extends AppCompatActivity {
         MenuItem item11 = menu.findItem(R.id.action_settings);
         MenuItemCompat.setActionView(item11, R.layout.menu_setting_icon_layout);
         RelativeLayout notifCount = (RelativeLayout) MenuItemCompat.getActionView(item11);
-        ImageView settingsIV = (ImageView) notifCount.findViewById(R.id.settingsIconIV);
-        final TextView settingsnewTV = (TextView) notifCount.findViewById(R.id.settingsNewTV);
+        ImageView settingsIV = notifCount.findViewById(R.id.settingsIconIV);
+        final TextView settingsnewTV = notifCount.findViewById(R.id.settingsNewTV);
 
         settingsIV.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -417,12 +417,12 @@ public class MainActivity extends AppCompatActivity {
         //Ustawiam go w dialogu
         builder.setView(dialogV);
 
-        final EditText titleET = (EditText) dialogV.findViewById(R.id.titleET);
-        final EditText contentET = (EditText) dialogV.findViewById(R.id.contentET);
+        final EditText titleET = dialogV.findViewById(R.id.titleET);
+        final EditText contentET = dialogV.findViewById(R.id.contentET);
 
         //odczyt spinnerów, ustawienie adaptera i ich ukrycie jeśli uprawnienia = 0
-        Spinner spinner = (Spinner) dialogV.findViewById(R.id.grupySpinner);
-        Spinner usersSpinder = (Spinner) dialogV.findViewById(R.id.forUsersSpinner);
+        Spinner spinner = dialogV.findViewById(R.id.grupySpinner);
+        Spinner usersSpinder = dialogV.findViewById(R.id.forUsersSpinner);
 
         if(sharedPreferences.getInt("PERMISSION", 0) == 0) {
             spinner.setVisibility(View.GONE);
@@ -533,7 +533,7 @@ public class MainActivity extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.d("SEND NOTIFICATION : ", response.toString());
+                        Log.d("SEND NOTIFICATION : ", response);
                         Toast.makeText(MainActivity.this, "Wysłano z usera:"+user_id, Toast.LENGTH_SHORT).show();
 
                         //odśwież bieżący fragment

@@ -20,8 +20,8 @@ public class SettingsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         sharedPreferences = getApplicationContext().getSharedPreferences(StaleWartosci.SHARED_TAG, 0);
-        bindSwitch((Switch) findViewById(R.id.notificationSW), StaleWartosci.NOTIFICATION_TAG);
-        bindSwitch((Switch) findViewById(R.id.calendarSW), StaleWartosci.CALENDAR_TAG);
+        bindSwitch(findViewById(R.id.notificationSW), StaleWartosci.NOTIFICATION_TAG);
+        bindSwitch(findViewById(R.id.calendarSW), StaleWartosci.CALENDAR_TAG);
 
         TextView versionTV = findViewById(R.id.versionTV);
         try {
