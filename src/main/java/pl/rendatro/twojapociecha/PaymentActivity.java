@@ -84,9 +84,8 @@ public class PaymentActivity extends AppCompatActivity {
 
     public void getPaymentData(){
         if(isOnline(getApplicationContext())){
-            String URL_PAYMENT = StaleWartosci.URL_VERSION+"/"+"payment_list.php";
             StringRequest paymentRequest = new StringRequest(Request.Method.POST,
-                    "https://kids-app.example/android/" + URL_PAYMENT, new Response.Listener<String>()
+                    "https://kids-app.example/android/" + StaleWartosci.URL_VERSION + "/payment_list.php", new Response.Listener<String>()
             {
 
                 @Override

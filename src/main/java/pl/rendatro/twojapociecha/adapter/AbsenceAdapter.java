@@ -73,8 +73,7 @@ public class AbsenceAdapter extends RecyclerView.Adapter<AbsenceAdapter.MyViewHo
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.absence_row,parent,false);
-        MyViewHolder holder = new MyViewHolder(itemView);
-        return holder;
+        return new MyViewHolder(itemView);
     }
 
     @SuppressLint("ResourceAsColor")
@@ -129,8 +128,7 @@ public class AbsenceAdapter extends RecyclerView.Adapter<AbsenceAdapter.MyViewHo
     }
 
     public void changeAbsence(final Integer userId, final List<Absence> absenceList, final Integer position, final Absence absence){
-        String URL_ACCEPT = StaleWartosci.URL_VERSION+"/"+"accept_absence.php";
-        StringRequest acceptRequest = new StringRequest(Request.Method.POST,"https://kids-app.example/android/"+ URL_ACCEPT
+        StringRequest acceptRequest = new StringRequest(Request.Method.POST,"https://kids-app.example/android/" + StaleWartosci.URL_VERSION + "/accept_absence.php"
                 ,new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
