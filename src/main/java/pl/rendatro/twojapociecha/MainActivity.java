@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity {
     public int user_id;
     public int grupa;
     public int przedszkole;
-    public boolean errorET1, errorET2;
+    public boolean titleFilled, contentFilled;
 
     private PendingIntent pendingIntent;
 
@@ -132,16 +132,16 @@ public class MainActivity extends AppCompatActivity {
 
         //ODBIERAMY EXTRA Z NOTIFY
         Intent intent = getIntent();
-        String tmp = intent.getStringExtra("function");
+        String function = intent.getStringExtra("function");
         //jeśli istnieje extra z notify
         if(intent.hasExtra("function")) {
             //if extra = 0 - otwórz Notification Fragment
-            if (tmp.equals("0")) {
+            if (function.equals("0")) {
                 //inicjalizuję fragment
                 fragment = new NotificationFragment();
             }
             //if extra = 1 - otwórz Calendar Fragment
-            else if (tmp.equals("1")) {
+            else if (function.equals("1")) {
                 //inicjalizuję fragment
                 fragment = new KalendarzFragment();
             }
@@ -194,8 +194,8 @@ public class MainActivity extends AppCompatActivity {
             if (platnosci != 0) {
                 Log.d("PERMISSION_LOG", "permission_from_menu_platnosci :" + permission);
                 //dodajemy button 'PŁATNOŚCI'
-                MenuItem menuItem1 = menu.add(0, 998, 1, "Płatności");
-                menuItem1.setIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_attach_money_white_24dp));
+                MenuItem paymentItem = menu.add(0, 998, 1, "Płatności");
+                paymentItem.setIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_attach_money_white_24dp));
                 //ustawiamy jako wyświtlana przy tytule
                 menu.findItem(998).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             }
@@ -232,11 +232,11 @@ public class MainActivity extends AppCompatActivity {
          * USTAWIENIA ACTION BAR
          */
         //Ładuję własny widok ikony ustawień
-        MenuItem item11 = menu.findItem(R.id.action_settings);
-        MenuItemCompat.setActionView(item11, R.layout.menu_setting_icon_layout);
-        RelativeLayout notifCount = (RelativeLayout) MenuItemCompat.getActionView(item11);
-        ImageView settingsIV = notifCount.findViewById(R.id.settingsIconIV);
-        final TextView settingsnewTV = notifCount.findViewById(R.id.settingsNewTV);
+        MenuItem settingsItem = menu.findItem(R.id.action_settings);
+        MenuItemCompat.setActionView(settingsItem, R.layout.menu_setting_icon_layout);
+        RelativeLayout settingsIconLayout = (RelativeLayout) MenuItemCompat.getActionView(settingsItem);
+        ImageView settingsIV = settingsIconLayout.findViewById(R.id.settingsIconIV);
+        final TextView settingsNewTV = settingsIconLayout.findViewById(R.id.settingsNewTV);
 
         settingsIV.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -247,7 +247,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         if(isOnline(getApplicationContext())) {
-            StringRequest insertRequest = new StringRequest(Request.Method.POST, "https://twojapociecha.pl/android/9/get_last_version.php",
+            StringRequest versionRequest = new StringRequest(Request.Method.POST, "https://twojapociecha.pl/android/9/get_last_version.php",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -258,7 +258,7 @@ public class MainActivity extends AppCompatActivity {
 
                                 //pokazujemy oznaczenie nowej wersji
                                 if (versionCodeOnServer > versionCode) {
-                                    settingsnewTV.setVisibility(View.VISIBLE);
+                                    settingsNewTV.setVisibility(View.VISIBLE);
                                 }
                                 Log.d("LASTY", "LastVersionOnServer" + versionCodeOnServer);
                             } catch (JSONException e) {
@@ -281,7 +281,7 @@ public class MainActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            AppController.getInstance().addToRequestQueue(insertRequest);
+            AppController.getInstance().addToRequestQueue(versionRequest);
         }
         return true;
     }
@@ -367,7 +367,7 @@ public class MainActivity extends AppCompatActivity {
      * pobierz ostatnią wersję z serwera
      */
     public void getLastVersion() {
-        StringRequest insertRequest = new StringRequest(Request.Method.POST,"https://twojapociecha.pl/android/9/get_last_version.php",
+        StringRequest versionRequest = new StringRequest(Request.Method.POST,"https://twojapociecha.pl/android/9/get_last_version.php",
                 new Response.Listener<String>(){
 
                     @Override
@@ -393,7 +393,7 @@ public class MainActivity extends AppCompatActivity {
                 return params;
             }
         };
-        AppController.getInstance().addToRequestQueue(insertRequest);
+        AppController.getInstance().addToRequestQueue(versionRequest);
     }
 
 
@@ -422,7 +422,7 @@ public class MainActivity extends AppCompatActivity {
 
         //odczyt spinnerów, ustawienie adaptera i ich ukrycie jeśli uprawnienia = 0
         Spinner spinner = dialogV.findViewById(R.id.grupySpinner);
-        Spinner usersSpinder = dialogV.findViewById(R.id.forUsersSpinner);
+        Spinner usersSpinner = dialogV.findViewById(R.id.forUsersSpinner);
 
         if(sharedPreferences.getInt("PERMISSION", 0) == 0) {
             spinner.setVisibility(View.GONE);
@@ -450,7 +450,7 @@ public class MainActivity extends AppCompatActivity {
             });
 
             //ukrywamy również usersSpinner
-            usersSpinder.setVisibility(View.GONE);
+            usersSpinner.setVisibility(View.GONE);
         }
 
         //ustawiam focus na edit text
@@ -484,25 +484,25 @@ public class MainActivity extends AppCompatActivity {
                         //event kliknięcia
                         String temat = titleET.getText().toString();
                         String content = contentET.getText().toString();
-                        errorET1 = false;
-                        errorET2 = false;
+                        titleFilled = false;
+                        contentFilled = false;
 
                         if(temat.equals("")) {
                             titleET.setError("Wymagane");
-                            errorET1 = false;
+                            titleFilled = false;
                         } else {
-                            errorET1 = true;
+                            titleFilled = true;
                         }
 
                         if(content.equals("")) {
-                            errorET2 = false;
+                            contentFilled = false;
                             contentET.setError("Wymagane");
                         } else {
-                            errorET2 = true;
+                            contentFilled = true;
                         }
 
 
-                        if (errorET1 && errorET2) {
+                        if (titleFilled && contentFilled) {
 
                             //wysyłka danych
                             sendNotification(temat, content, user_id, grupa, przedszkole);

@@ -61,11 +61,8 @@ public class Payment {
         return tytul_przelewu;
     }
 
-    /**
-     * The argument, whatever its name, becomes tytul_przelewu.
-     */
-    public void setTytul_przelewu(String przyczyna) {
-        this.tytul_przelewu = przyczyna;
+    public void setTytul_przelewu(String tytul_przelewu) {
+        this.tytul_przelewu = tytul_przelewu;
     }
 
     public String getKwota() {
