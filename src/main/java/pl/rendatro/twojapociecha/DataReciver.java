@@ -26,7 +26,7 @@ public class DataReciver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(StaleWartosci.SHARED_TAG, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(StaleWartosci.SHARED_TAG, Context.MODE_PRIVATE);
         if (sharedPreferences.getInt(StaleWartosci.IS_LOGIN_TAG, 0) == 0) {
             return;
         }
@@ -46,7 +46,7 @@ public class DataReciver extends BroadcastReceiver {
             public void onResponse(String response) {
                 try {
                     JSONObject newest = new JSONArray(response).getJSONObject(0);
-                    SharedPreferences sharedPreferences = context.getSharedPreferences(StaleWartosci.SHARED_TAG, 0);
+                    SharedPreferences sharedPreferences = context.getSharedPreferences(StaleWartosci.SHARED_TAG, Context.MODE_PRIVATE);
                     if (newest.getInt("id") > sharedPreferences.getInt(lastTag, 0)) {
                         sharedPreferences.edit().putInt(lastTag, newest.getInt("id")).apply();
                         showNotification(context, newest.getString(titleKey), newest.getString(textKey), function);

@@ -38,7 +38,7 @@ public class LoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        sharedPreferences = getApplicationContext().getSharedPreferences(StaleWartosci.SHARED_TAG, 0);
+        sharedPreferences = getApplicationContext().getSharedPreferences(StaleWartosci.SHARED_TAG, MODE_PRIVATE);
         loginET = findViewById(R.id.loginET);
         hasloET = findViewById(R.id.hasloET);
         Button loginBT = findViewById(R.id.loginBT);

@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity {
         /**
          * SHARED PREFERENCES
          */
-        sharedPreferences = getApplicationContext().getSharedPreferences("pl.rendatro.twojapociecha", 0);
+        sharedPreferences = getApplicationContext().getSharedPreferences("pl.rendatro.twojapociecha", MODE_PRIVATE);
         // get Shared Preferences
         is_login = sharedPreferences.getInt("IS_LOGIN",0);
         int tmpIdKalendarza = sharedPreferences.getInt("LAST_CALENDAR_ID", 0);
@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity {
             Log.d("PERMISSION_LOG", "permission_from_menu_add :" + permission);
             Log.d("PERMISSION_LOG","permission_from_settings :"+versionCodeOnServer);
             //dodajemy button 'ADD'
-            MenuItem menuItem = menu.add(0, 999, 0, "Add");
+            MenuItem menuItem = menu.add(Menu.NONE, 999, Menu.NONE, "Add");
             menuItem.setIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_add_white_24dp));
             //ustawiamy jako wyświtlana przy tytule
             menu.findItem(999).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity {
             if (platnosci != 0) {
                 Log.d("PERMISSION_LOG", "permission_from_menu_platnosci :" + permission);
                 //dodajemy button 'PŁATNOŚCI'
-                MenuItem paymentItem = menu.add(0, 998, 1, "Płatności");
+                MenuItem paymentItem = menu.add(Menu.NONE, 998, 1, "Płatności");
                 paymentItem.setIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_attach_money_white_24dp));
                 //ustawiamy jako wyświtlana przy tytule
                 menu.findItem(998).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -204,7 +204,7 @@ public class MainActivity extends AppCompatActivity {
         else if(permission == 1) {
             Log.d("PERMISSION_LOG","permission_from_menu_add :"+permission);
             //dodajemy button 'ADD'
-            MenuItem menuItem = menu.add(0,999,0,"Add");
+            MenuItem menuItem = menu.add(Menu.NONE,999,Menu.NONE,"Add");
             menuItem.setIcon(ContextCompat.getDrawable(getApplicationContext(),R.drawable.ic_add_white_24dp));
             //ustawiamy jako wyświtlana przy tytule
             menu.findItem(999).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity {
             if (platnosci != 0) {
                 Log.d("PERMISSION_LOG", "permission_from_menu_platnosci :" + permission);
                 //dodajemy button 'PŁATNOŚCI'
-                MenuItem menuItem = menu.add(0, 998, 1, "Płatności");
+                MenuItem menuItem = menu.add(Menu.NONE, 998, 1, "Płatności");
                 menuItem.setIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_attach_money_white_24dp));
                 //ustawiamy jako wyświtlana przy tytule
                 menu.findItem(998).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);

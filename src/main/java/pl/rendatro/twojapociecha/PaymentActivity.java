@@ -49,7 +49,7 @@ public class PaymentActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment);
-        sharedPreferences = getApplicationContext().getSharedPreferences(StaleWartosci.SHARED_TAG, 0);
+        sharedPreferences = getApplicationContext().getSharedPreferences(StaleWartosci.SHARED_TAG, MODE_PRIVATE);
         permission = sharedPreferences.getInt(StaleWartosci.PERMISSION_TAG,0);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -19,7 +19,7 @@ public class SettingsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        sharedPreferences = getApplicationContext().getSharedPreferences(StaleWartosci.SHARED_TAG, 0);
+        sharedPreferences = getApplicationContext().getSharedPreferences(StaleWartosci.SHARED_TAG, MODE_PRIVATE);
         bindSwitch(findViewById(R.id.notificationSW), StaleWartosci.NOTIFICATION_TAG);
         bindSwitch(findViewById(R.id.calendarSW), StaleWartosci.CALENDAR_TAG);
 

@@ -79,7 +79,7 @@ public class AbsenceAdapter extends RecyclerView.Adapter<AbsenceAdapter.MyViewHo
     @SuppressLint("ResourceAsColor")
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
-        sharedPreferences = mContext.getSharedPreferences(StaleWartosci.SHARED_TAG , 0);
+        sharedPreferences = mContext.getSharedPreferences(StaleWartosci.SHARED_TAG , Context.MODE_PRIVATE);
         permission = sharedPreferences.getInt(StaleWartosci.PERMISSION_TAG,0);
         userId = sharedPreferences.getInt(StaleWartosci.USER_TAG,0);
         final Absence absence = absenceList.get(position);
@@ -160,7 +160,7 @@ public class AbsenceAdapter extends RecyclerView.Adapter<AbsenceAdapter.MyViewHo
             }
         };
         acceptRequest.setRetryPolicy(new DefaultRetryPolicy(0,
-                1,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         if (isOnline(mContext)) {
             AppController.getInstance().addToRequestQueue(acceptRequest);

@@ -62,7 +62,7 @@ public class AppController extends Application {
 
     //zapytanie o listę (php) z danymi zalogowanego użytkownika
     public void addListRequest(String php, Response.Listener<String> listener) {
-        final SharedPreferences sharedPreferences = getSharedPreferences(StaleWartosci.SHARED_TAG, 0);
+        final SharedPreferences sharedPreferences = getSharedPreferences(StaleWartosci.SHARED_TAG, MODE_PRIVATE);
         addToRequestQueue(new StringRequest(Request.Method.POST,
                 "https://kids-app.example/android/" + StaleWartosci.URL_VERSION + "/" + php, listener,
                 new Response.ErrorListener() {
